@@ -1,0 +1,36 @@
+package sydavex.fakturpajakqrcode;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import sydavex.fakturpajakqrcode.zxing.IntentIntegrator;
+import sydavex.fakturpajakqrcode.zxing.IntentResult;
+
+public class QRScanner extends AppCompatActivity {
+    public String upc;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        IntentIntegrator.initiateScan(QRScanner.this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        switch (requestCode) {
+            case 195543262: {
+                if (resultCode != 0) {
+                    IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+                    if (scanResult != null) {
+                        upc = scanResult.getContents();
+                        this.finish();
+                        IntentIntegrator.initiateScan(QRScanner.this);
+                    }
+                }
+            } break;
+            default:
+        }
+    }
+}
