@@ -136,7 +136,7 @@ public class Login extends CheckPermission {
                             }
                         }else {
                             progressDialog.dismiss();
-                            final String finalIErrmsg = iErrmsg;
+                            final String finalIErrmsg = xhasil.getErrMsg();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     myWebView.loadUrl("javascript:_Login.JSISetErrorDisplay('" + finalIErrmsg + "','','')");
@@ -213,7 +213,7 @@ public class Login extends CheckPermission {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri contentUri = FileProvider.getUriForFile(ctxt, "sydavex.fakturpajakqrcode.provider", new File(destination));
                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         install.setData(contentUri);
                         startActivity(install);
                         unregisterReceiver(this);

@@ -1,13 +1,13 @@
 package sydavex.fakturpajakqrcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import sydavex.fakturpajakqrcode.zxing.IntentIntegrator;
 import sydavex.fakturpajakqrcode.zxing.IntentResult;
 
-public class QRScanner extends AppCompatActivity {
+public class QRScanner extends Activity {
     public String upc;
 
     @Override
