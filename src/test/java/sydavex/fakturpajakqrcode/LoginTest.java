@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Vibrator;
 
 import org.junit.Test;
@@ -31,6 +30,11 @@ public class LoginTest extends StandInTestCase {
 
     static Login.WebAppInterface page(Login login) {
         return (Login.WebAppInterface) shadowOf(login.myWebView).getJavascriptInterface("JSIAndroid");
+    }
+
+    static String shownMessage(Login login) throws InterruptedException {
+        await(() -> shadowOf(login.myWebView).getLastLoadedUrl().startsWith("javascript"));
+        return shadowOf(login.myWebView).getLastLoadedUrl();
     }
 
     static String startedActivity(Login login) throws InterruptedException {
@@ -67,9 +71,7 @@ public class LoginTest extends StandInTestCase {
     public void wrongPasswordShowsServiceMessage() throws Exception {
         Login login = start();
         page(login).getUserPass("ani", "salah");
-        await(() -> shadowOf(login.myWebView).getLastLoadedUrl().startsWith("javascript"));
-        assertEquals("javascript:_Login.JSISetErrorDisplay('User ID atau password salah','','')",
-                shadowOf(login.myWebView).getLastLoadedUrl());
+        assertEquals("javascript:_Login.JSISetErrorDisplay('User ID atau password salah','','')", shownMessage(login));
     }
 
     @Test
@@ -81,9 +83,7 @@ public class LoginTest extends StandInTestCase {
 
         Login refused = start();
         page(refused).getUserPass("tamu", "852");
-        await(() -> shadowOf(refused.myWebView).getLastLoadedUrl().startsWith("javascript"));
-        assertEquals("javascript:_Login.JSISetErrorDisplay('User tamu tidak terdaftar','','')",
-                shadowOf(refused.myWebView).getLastLoadedUrl());
+        assertEquals("javascript:_Login.JSISetErrorDisplay('User tamu tidak terdaftar','','')", shownMessage(refused));
     }
 
     @Test
@@ -107,10 +107,9 @@ public class LoginTest extends StandInTestCase {
     @Test
     public void pagesVibrate() {
         Login login = start();
-        Uri sound = Uri.parse("file:///system/media/audio/notifications/ding.ogg");
-        RingtoneManager.setActualDefaultRingtoneUri(login, RingtoneManager.TYPE_NOTIFICATION, sound);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(login, sound), new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(login, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(100, 0));
+        // the notification sound that the menu's ring plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(login, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
         page(login).vibrate();
         assertEquals(100, shadowOf((Vibrator) login.getSystemService(Vibrator.class)).getMilliseconds());
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
