@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity{
     /**
      * Escapes a value for use inside a single-quoted JavaScript string in a javascript: URL.
      */
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         if (value == null) {
             return null;
         }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import sydavex.fakturpajakqrcode.MainActivity;
 import sydavex.fakturpajakqrcode.clsumum.cdata;
 import sydavex.fakturpajakqrcode.clsumum.cdatadetail;
 import sydavex.fakturpajakqrcode.clsumum.config;
@@ -51,7 +52,7 @@ public class MainActivityClass {
                 setFields(item, DETAIL, (Element) items.item(i));
                 mydetail.add(item);
             }
-            aXml = jsString(toXml("faktur", mydata, HEADER));
+            aXml = MainActivity.escapeJs(toXml("faktur", mydata, HEADER));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,13 +70,9 @@ public class MainActivityClass {
     // The faktur's items as XML, for a single-quoted JS string
     public String GetDataXML() {
         StringBuilder xml = new StringBuilder("<detail>");
-        try {
-            for (cdatadetail item : mydetail)
-                xml.append(toXml("detailTransaksi", item, DETAIL));
-        } catch (Exception e) {
-            ErrMsg = e.toString();
-        }
-        return jsString(xml.append("</detail>").toString());
+        for (cdatadetail item : mydetail)
+            xml.append(toXml("detailTransaksi", item, DETAIL));
+        return MainActivity.escapeJs(xml.append("</detail>").toString());
     }
 
     // Saves the shown faktur under the number that the page sends: its header, the time of saving,
@@ -112,20 +109,20 @@ public class MainActivityClass {
         }
     }
 
-    static String getField(Object source, String field) throws Exception {
-        return (String) source.getClass().getMethod("get_" + field).invoke(source);
+    // the field's getter; every name in HEADER and DETAIL has one
+    static String getField(Object source, String field) {
+        try {
+            return (String) source.getClass().getMethod("get_" + field).invoke(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    static String toXml(String tag, Object source, String[] fields) throws Exception {
+    static String toXml(String tag, Object source, String[] fields) {
         StringBuilder xml = new StringBuilder("<" + tag + ">");
         for (String field : fields)
             xml.append('<').append(field).append('>').append(TextUtils.htmlEncode(getField(source, field)))
                     .append("</").append(field).append('>');
         return xml.append("</").append(tag).append('>').toString();
-    }
-
-    // htmlEncode leaves no quote; what a javascript: URL still reads otherwise
-    static String jsString(String value) {
-        return value.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25");
     }
 }
