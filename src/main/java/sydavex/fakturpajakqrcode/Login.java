@@ -33,8 +33,8 @@ import sydavex.fakturpajakqrcode.webservice.LoginResponse;
 public class Login extends CheckPermission {
     private static final int LOGIN = 0;
     WebView myWebView;
-    public String urlupdate = "http://b2b.company.example/msafe2015/msafeupdate.apk";
-    final String dataupdate = "http://safeweb.company.example/webapk/apk/FakturPajak.apk;FakturPajak.apk;sydavex.fakturpajakqrcode";
+    public String urlupdate = "https://b2b.company.example/msafe2015/msafeupdate.apk";
+    final String dataupdate = "https://safeweb.company.example/webapk/apk/FakturPajak.apk;FakturPajak.apk;sydavex.fakturpajakqrcode";
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -95,23 +95,17 @@ public class Login extends CheckPermission {
                     String iErrmsg = "";
 
                     Looper.prepare();
-                    if (fpassword.equals("852")) {
-                        LoginResult = true;
+                    LoginResponse cweb = new LoginResponse();
+                    cweb.Login(fusername, fpassword);
+                    LoginResult = cweb.LoginResult;
+                    iErrmsg = cweb.getIErrMsg();
+
+                    if (LoginResult) {
+                        String iNama = cweb.getINama();
                         config.myuser.set_IdUser(fusername);
                         config.myuser.set_Passwd(fpassword);
-                    } else {
-                        LoginResponse cweb = new LoginResponse();
-                        cweb.Login(fusername, fpassword);
-                        LoginResult = cweb.LoginResult;
-                        iErrmsg = cweb.getIErrMsg();
-
-                        if (LoginResult) {
-                            String iNama = cweb.getINama();
-                            config.myuser.set_IdUser(fusername);
-                            config.myuser.set_Passwd(fpassword);
-                            config.myuser.set_NamaUser(iNama.split(";")[0]);
-                            Thread.sleep(300);
-                        }
+                        config.myuser.set_NamaUser(iNama.split(";")[0]);
+                        Thread.sleep(300);
                     }
 
                     if (LoginResult) {
@@ -122,7 +116,7 @@ public class Login extends CheckPermission {
                             String s = getPackageName();
                             PackageInfo p = m.getPackageInfo(s, 0);
                             String app_ver = p.versionName;
-                            if (config.version !="" && !config.version.equals(app_ver)){
+                            if (!config.version.equals("") && !config.version.equals(app_ver)){
                                 progressDialog.dismiss();
                                 updatemsafe();
                             }else{
@@ -136,7 +130,7 @@ public class Login extends CheckPermission {
                             }
                         }else {
                             progressDialog.dismiss();
-                            final String finalIErrmsg = xhasil.getErrMsg();
+                            final String finalIErrmsg = MainActivity.escapeJs(xhasil.getErrMsg());
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     myWebView.loadUrl("javascript:_Login.JSISetErrorDisplay('" + finalIErrmsg + "','','')");
@@ -146,7 +140,7 @@ public class Login extends CheckPermission {
                     } else {
 
                         progressDialog.dismiss();
-                        final String finalIErrmsg = iErrmsg;
+                        final String finalIErrmsg = MainActivity.escapeJs(iErrmsg);
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 myWebView.loadUrl("javascript:_Login.JSISetErrorDisplay('" + finalIErrmsg + "','','')");
@@ -154,11 +148,15 @@ public class Login extends CheckPermission {
                             }
                         });
                     }
-                    Looper.loop();
+                    Looper.myLooper().quit();
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
-                    Toast.makeText(Login.this, e.toString(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(Login.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -188,7 +186,7 @@ public class Login extends CheckPermission {
         PackageManager pm = getPackageManager();
         boolean isInstalled = isPackageInstalled("sydavex.updateapp", pm);
         if (!isInstalled) {
-            String destamnt = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+            String destamnt = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
             String fnamedest = "msafeupdate.apk";
             destamnt += fnamedest;
             final String destination = destamnt;

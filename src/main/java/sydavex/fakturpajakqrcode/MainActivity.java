@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity{
                         public void run() {
                             myWebView.loadUrl("javascript: _Faktur.JSIDisplayForm('0')");
                             myWebView.loadUrl("javascript: _Faktur.JSIDisplaySave('0')");
-                            myWebView.loadUrl("javascript: getNotification(1,'" + myFakturPajak.ErrMsg + "')");
-                            myWebView.loadUrl("javascript: getInlineNotification(2,'" + myFakturPajak.ErrMsg + "', 'scan')");
+                            myWebView.loadUrl("javascript: getNotification(1,'" + escapeJs(myFakturPajak.ErrMsg) + "')");
+                            myWebView.loadUrl("javascript: getInlineNotification(2,'" + escapeJs(myFakturPajak.ErrMsg) + "', 'scan')");
                             myFakturPajak.ErrMsg = "";
                         }
                     });
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity{
             if (myFakturPajak.ErrMsg.equals("")){
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        myWebView.loadUrl("javascript: getNotification(0,'" + myFakturPajak.DispMsg + "')");
+                        myWebView.loadUrl("javascript: getNotification(0,'" + escapeJs(myFakturPajak.DispMsg) + "')");
                         myFakturPajak.DispMsg ="";
                         myWebView.loadUrl("javascript: setLoading(0)");
                     }
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity{
             }else{
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        myWebView.loadUrl("javascript: getNotification(2,'" + myFakturPajak.ErrMsg + "')");
+                        myWebView.loadUrl("javascript: getNotification(2,'" + escapeJs(myFakturPajak.ErrMsg) + "')");
                         myFakturPajak.ErrMsg ="";
                         myWebView.loadUrl("javascript: setLoading(0)");
                     }

@@ -25,8 +25,8 @@ public class QRScanner extends Activity {
                     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                     if (scanResult != null) {
                         upc = scanResult.getContents();
+                        setResult(RESULT_OK, intent);
                         this.finish();
-                        IntentIntegrator.initiateScan(QRScanner.this);
                     }
                 }
             } break;

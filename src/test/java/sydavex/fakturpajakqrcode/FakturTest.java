@@ -1,6 +1,7 @@
 package sydavex.fakturpajakqrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,11 +101,13 @@ public class FakturTest extends StandInTestCase {
     }
 
     @Test
-    public void qrScannerKeepsScannedText() {
+    public void qrScannerReturnsScannedText() {
         QRScanner scanner = Robolectric.buildActivity(QRScanner.class).setup().get();
         ShadowActivity.IntentForResult scan = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
         shadowOf(scanner).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", url));
         assertEquals(url, scanner.upc);
+        assertEquals(url, shadowOf(scanner).getResultIntent().getStringExtra("SCAN_RESULT"));
+        assertNull(shadowOf(scanner).getNextStartedActivityForResult());
     }
 }

@@ -72,18 +72,10 @@ public class LoginTest extends StandInTestCase {
         Login login = start();
         page(login).getUserPass("ani", "salah");
         assertEquals("javascript:_Login.JSISetErrorDisplay('User ID atau password salah','','')", shownMessage(login));
-    }
 
-    @Test
-    public void password852SkipsLoginButNotMsafeLogin() throws Exception {
-        Login login = start();
-        page(login).getUserPass("ani", "852");
-        assertEquals(MenuActivity.class.getName(), startedActivity(login));
-        assertEquals("PJK01", config.serverdb);
-
-        Login refused = start();
-        page(refused).getUserPass("tamu", "852");
-        assertEquals("javascript:_Login.JSISetErrorDisplay('User tamu tidak terdaftar','','')", shownMessage(refused));
+        Login other = start();
+        page(other).getUserPass("ani", "852");
+        assertEquals("javascript:_Login.JSISetErrorDisplay('User ID atau password salah','','')", shownMessage(other));
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.support.v4.content.FileProvider;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -48,9 +47,7 @@ public class UpdateTest extends StandInTestCase {
 
     @Test
     public void newerVersionDownloadsAndInstallsUpdate() throws Exception {
-        // as on a device, the public Download folder lies in the external storage; FileProvider keeps the
-        // storage roots of the first test that started it, so that those of this test are read anew
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the storage roots of the first test that started it, so that those of this test are read anew
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -62,6 +59,8 @@ public class UpdateTest extends StandInTestCase {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) login.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(Uri.parse(login.urlupdate), shadowOf(downloads.getRequest(0)).getUri());
+        assertEquals(Uri.parse("file://" + login.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/msafeupdate.apk"),
+                shadowOf(downloads.getRequest(0)).getDestination());
 
         login.sendBroadcast(complete);
         shadowOf(Looper.getMainLooper()).idle();
