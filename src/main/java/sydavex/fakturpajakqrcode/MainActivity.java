@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity{
                     runOnUiThread(new Runnable() {
                         public void run() {
                             myWebView.loadUrl("javascript: _Faktur.JSIDisplayForm('1')");
-                            myWebView.loadUrl("javascript: _Faktur.JSISetFaktur('" + iDetail + "','" + myFakturPajak.aXml + "', true)");
+                            myWebView.loadUrl("javascript: _Faktur.JSISetFaktur('" + escapeJs(iDetail) + "','" + escapeJs(myFakturPajak.aXml) + "', true)");
                             myWebView.loadUrl("javascript: resetFormControl('scan')");
                             myWebView.loadUrl("javascript: _Faktur.JSIDisplaySave('1')");
 

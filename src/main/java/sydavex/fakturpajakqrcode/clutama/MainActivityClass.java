@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import sydavex.fakturpajakqrcode.MainActivity;
 import sydavex.fakturpajakqrcode.clsumum.cdata;
 import sydavex.fakturpajakqrcode.clsumum.cdatadetail;
 import sydavex.fakturpajakqrcode.clsumum.config;
@@ -28,7 +27,7 @@ public class MainActivityClass {
 
     public String ErrMsg = "";
     public String DispMsg = "";
-    // the faktur's header as XML, for a single-quoted JS string
+    // the faktur's header as XML
     public String aXml = "";
     cdata mydata;
     ArrayList<cdatadetail> mydetail = new ArrayList<>();
@@ -52,7 +51,7 @@ public class MainActivityClass {
                 setFields(item, DETAIL, (Element) items.item(i));
                 mydetail.add(item);
             }
-            aXml = MainActivity.escapeJs(toXml("faktur", mydata, HEADER));
+            aXml = toXml("faktur", mydata, HEADER);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,12 +66,12 @@ public class MainActivityClass {
         ErrMsg = aspget.getIErrMsg() == null ? "" : aspget.getIErrMsg();
     }
 
-    // The faktur's items as XML, for a single-quoted JS string
+    // The faktur's items as XML
     public String GetDataXML() {
         StringBuilder xml = new StringBuilder("<detail>");
         for (cdatadetail item : mydetail)
             xml.append(toXml("detailTransaksi", item, DETAIL));
-        return MainActivity.escapeJs(xml.append("</detail>").toString());
+        return xml.append("</detail>").toString();
     }
 
     // Saves the shown faktur under the number that the page sends: its header, the time of saving,
