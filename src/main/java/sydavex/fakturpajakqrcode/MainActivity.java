@@ -12,8 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import info.quararel.android.zxing.CaptureActivity;
-import info.quararel.android.zxing.CaptureActivityIntents;
+import info.vividcode.android.zxing.CaptureActivity;
+import info.vividcode.android.zxing.CaptureActivityIntents;
 
 import java.io.IOException;
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import info.quararel.android.zxing.CaptureActivity;
+import info.vividcode.android.zxing.CaptureActivity;
 import sydavex.fakturpajakqrcode.clsumum.config;
 import sydavex.fakturpajakqrcode.clsumum.cuser;
 

@@ -1,4 +1,4 @@
-package info.quararel.android.zxing;
+package info.vividcode.android.zxing;
 
 /*
  * AUTO-GENERATED FILE.  DO NOT MODIFY.

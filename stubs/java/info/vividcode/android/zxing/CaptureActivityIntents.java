@@ -1,7 +1,7 @@
 /*
  * Stand-in for the camera scanner's CaptureActivityIntents (outside code): the prompt that CaptureActivity shows.
  */
-package info.quararel.android.zxing;
+package info.vividcode.android.zxing;
 
 import android.content.Intent;
 

@@ -3,7 +3,7 @@
  * in a picture standing in for the camera's frame, the file named by the system property
  * "stubs.camera.picture", with com.google.zxing:core.
  */
-package info.quararel.android.zxing;
+package info.vividcode.android.zxing;
 
 import android.app.Activity;
 import android.content.Intent;
