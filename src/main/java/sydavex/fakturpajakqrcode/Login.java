@@ -42,7 +42,7 @@ public class Login extends CheckPermission {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        myWebView = (WebView) findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.addJavascriptInterface(new WebAppInterface(this), "JSIAndroid");
         myWebView.loadUrl("file:///android_asset/html/login.html");

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity{
         setContentView(R.layout.activity_main);
         myFakturPajak = new MainActivityClass();
 
-        myWebView = (WebView) findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.addJavascriptInterface(new WebAppInterface(this), "JSIAndroid");
         myWebView.loadUrl("file:///android_asset/html/faktur.html");

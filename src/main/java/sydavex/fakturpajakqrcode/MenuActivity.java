@@ -29,7 +29,7 @@ public class MenuActivity extends AppCompatActivity{
         setContentView(R.layout.activity_main);
         myFakturPajak = new MainActivityClass();
 
-        myWebView = (WebView) findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             myWebView.setWebContentsDebuggingEnabled(true);

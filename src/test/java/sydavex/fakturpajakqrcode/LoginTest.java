@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
@@ -51,7 +50,7 @@ public class LoginTest extends StandInTestCase {
         assertEquals("1.5", page(login).getVersion());
         assertEquals("1.5", login.getPackageManager().getPackageInfo(login.getPackageName(), 0).versionName);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(start()).getLastRequestedPermission().requestedPermissions);
     }
@@ -103,9 +102,9 @@ public class LoginTest extends StandInTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(login, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
         page(login).vibrate();
-        assertEquals(100, shadowOf((Vibrator) login.getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(100, shadowOf(login.getSystemService(Vibrator.class)).getMilliseconds());
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ((MenuActivity.WebAppInterface) shadowOf(menu.myWebView).getJavascriptInterface("JSIAndroid")).vibrate();
-        assertTrue(shadowOf((Vibrator) menu.getSystemService(Vibrator.class)).isVibrating());
+        assertTrue(shadowOf(menu.getSystemService(Vibrator.class)).isVibrating());
     }
 }

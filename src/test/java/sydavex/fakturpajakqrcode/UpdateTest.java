@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -55,7 +54,7 @@ public class UpdateTest extends StandInTestCase {
         Login login = LoginTest.start();
         LoginTest.page(login).getUserPass("budi", "rahasia2");
         Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).hasReceiverForIntent(complete));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(complete));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) login.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(Uri.parse(login.urlupdate), shadowOf(downloads.getRequest(0)).getUri());
