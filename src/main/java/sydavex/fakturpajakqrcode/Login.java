@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -84,38 +83,29 @@ public class Login extends CheckPermission {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        final String fusername = iUsername;
-        final String fpassword = iPassword;
-
-        Thread splashTread = new Thread(new Runnable() {
+        Thread loginThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     config.myuser = new cuser();
-                    boolean LoginResult = false;
-                    String iErrmsg = "";
 
                     Looper.prepare();
                     LoginResponse cweb = new LoginResponse();
-                    cweb.Login(fusername, fpassword);
-                    LoginResult = cweb.LoginResult;
-                    iErrmsg = cweb.getIErrMsg();
+                    cweb.Login(iUsername, iPassword);
+                    boolean LoginResult = cweb.LoginResult;
+                    String iErrmsg = cweb.getIErrMsg();
 
                     if (LoginResult) {
                         String iNama = cweb.getINama();
-                        config.myuser.set_IdUser(fusername);
-                        config.myuser.set_Passwd(fpassword);
+                        config.myuser.set_IdUser(iUsername);
+                        config.myuser.set_Passwd(iPassword);
                         config.myuser.set_NamaUser(iNama.split(";")[0]);
                         Thread.sleep(300);
                     }
 
                     if (LoginResult) {
-                        nilaihasil xhasil = new nilaihasil();
-                        xhasil = config.myuser.GetServerDbDanVersi();
+                        nilaihasil xhasil = config.myuser.GetServerDbDanVersi();
                         if (xhasil.getHasil()){
-                            PackageManager m = getPackageManager();
-                            String s = getPackageName();
-                            PackageInfo p = m.getPackageInfo(s, 0);
-                            String app_ver = p.versionName;
+                            String app_ver = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                             if (!config.version.equals("") && !config.version.equals(app_ver)){
                                 progressDialog.dismiss();
                                 updatemsafe();
@@ -160,7 +150,7 @@ public class Login extends CheckPermission {
                 }
             }
         });
-        splashTread.start();
+        loginThread.start();
     }
 
     @Override
@@ -186,12 +176,9 @@ public class Login extends CheckPermission {
         PackageManager pm = getPackageManager();
         boolean isInstalled = isPackageInstalled("sydavex.updateapp", pm);
         if (!isInstalled) {
-            String destamnt = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
-            String fnamedest = "msafeupdate.apk";
-            destamnt += fnamedest;
-            final String destination = destamnt;
-            final Uri uri = Uri.parse("file://"+destamnt);
-            File file = new File(destamnt);
+            final String destination = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/msafeupdate.apk";
+            final Uri uri = Uri.parse("file://"+destination);
+            File file = new File(destination);
             if (file.exists())
                 file.delete();
 
@@ -219,8 +206,7 @@ public class Login extends CheckPermission {
                     } else {
 
                         install.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        String a = manager.getMimeTypeForDownloadedFile(downloadId);
-                        install.setDataAndType(uri, a);
+                        install.setDataAndType(uri, manager.getMimeTypeForDownloadedFile(downloadId));
                         startActivity(install);
                         unregisterReceiver(this);
                         finish();
@@ -258,15 +244,15 @@ public class Login extends CheckPermission {
     private void writeToFile(String data) {
         try {
             File sdcard = Environment.getExternalStorageDirectory();
-            File mydirmy = new File(sdcard.getAbsolutePath() + "/safeupdate");
-            mydirmy.mkdirs();
-            File myFilemy = new File(mydirmy, "config.txt");
+            File mydir = new File(sdcard.getAbsolutePath() + "/safeupdate");
+            mydir.mkdirs();
+            File myFile = new File(mydir, "config.txt");
 
-            FileOutputStream fOutmy = new FileOutputStream(myFilemy);
+            FileOutputStream fOut = new FileOutputStream(myFile);
             try {
-                fOutmy.write(data.getBytes());
+                fOut.write(data.getBytes());
             }finally {
-                fOutmy.close();
+                fOut.close();
             }
 
         } catch (IOException e) {
