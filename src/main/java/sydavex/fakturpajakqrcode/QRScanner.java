@@ -20,8 +20,8 @@ public class QRScanner extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            case 195543262: {
-                if (resultCode != 0) {
+            case IntentIntegrator.REQUEST_CODE: {
+                if (resultCode != RESULT_CANCELED) {
                     IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                     if (scanResult != null) {
                         upc = scanResult.getContents();
