@@ -59,13 +59,12 @@ public class MenuActivity extends AppCompatActivity{
 
         @JavascriptInterface
         public void onGetMenu(String iMenu) {
-            final String menu = iMenu;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (menu.equals("0")) {
+                    if (iMenu.equals("0")) {
                         Intent intent = new Intent(MenuActivity.this, MainActivity.class);
                         startActivity(intent);
-                    } else if (menu.equals("1")) {
+                    } else if (iMenu.equals("1")) {
                         Intent intent = new Intent(MenuActivity.this, Login.class);
                         startActivity(intent);
                         finish();

@@ -18,21 +18,21 @@ public class config {
     public static String JamSekarang() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        return sdf.format(calendar.getTime()).toString();
+        return sdf.format(calendar.getTime());
     }
 
     // Converts a dd/MM/yyyy date into MM/dd/yyyy
     public static String Tglparse(String iTgl){
         DateFormat dffrom = new SimpleDateFormat("dd/MM/yyyy");
-        Date today = null;
+        Date date = null;
         try {
-            today = dffrom.parse(iTgl);
+            date = dffrom.parse(iTgl);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String day          = (String) android.text.format.DateFormat.format("dd", today);
-        String month        = (String) android.text.format.DateFormat.format("MM", today);
-        String years       = (String) android.text.format.DateFormat.format("yyyy", today);
+        String day          = (String) android.text.format.DateFormat.format("dd", date);
+        String month        = (String) android.text.format.DateFormat.format("MM", date);
+        String years       = (String) android.text.format.DateFormat.format("yyyy", date);
 
         return month + "/" + day + "/" + years ;
     }
