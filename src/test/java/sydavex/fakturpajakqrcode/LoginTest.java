@@ -36,9 +36,9 @@ public class LoginTest extends StandInTestCase {
         return shadowOf(login.myWebView).getLastLoadedUrl();
     }
 
-    static String startedActivity(Login login) throws InterruptedException {
+    static Intent startedActivity(Login login) throws InterruptedException {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     @Test
@@ -59,7 +59,7 @@ public class LoginTest extends StandInTestCase {
     public void knownUserReachesMenuWithServiceSettings() throws Exception {
         Login login = start();
         page(login).getUserPass("ani", "rahasia");
-        assertEquals(MenuActivity.class.getName(), startedActivity(login));
+        assertEquals(MenuActivity.class.getName(), startedActivity(login).getComponent().getClassName());
         assertEquals("Ani Wijaya", config.myuser.get_NamaUser());
         assertEquals("PJK01", config.serverdb);
         assertEquals(standIn.url("/service.asmx"), config.Url);

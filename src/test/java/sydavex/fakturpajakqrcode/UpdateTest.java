@@ -37,8 +37,7 @@ public class UpdateTest extends StandInTestCase {
 
         Login login = LoginTest.start();
         LoginTest.page(login).getUserPass("budi", "rahasia2");
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent send = shadowOf(login).getNextStartedActivity();
+        Intent send = LoginTest.startedActivity(login);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(updater, send.getComponent());
         assertEquals(login.dataupdate, send.getStringExtra(Intent.EXTRA_TEXT));
